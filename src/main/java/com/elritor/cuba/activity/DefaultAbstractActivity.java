@@ -1,5 +1,6 @@
 package com.elritor.cuba.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,10 +41,42 @@ public class DefaultAbstractActivity {
 	@Inject
 	DataManager dataManager;
 	
+	private ServerTask serverTask;
+
 	public void init() {
 	}
 
+	/**
+	 * Cancels the server call that is running, if any.
+	 */
 	public void stop() {
+		if (serverTask != null) {
+			serverTask.cancel(true);
+		}
+	}
+
+	/**
+	 * Runs the call off the main thread; stop() cancels it.
+	 */
+	protected void execute(final ServerTask task, final Bundle request) {
+		serverTask = task;
+		task.execute(request);
+	}
+
+	/**
+	 * A server call whose reply goes to onServerResult on the main thread, or, once cancelled,
+	 * to onServerCancel.
+	 */
+	protected abstract class ServerTask extends AsyncTask<Bundle, Void, Bundle> {
+		@Override
+		protected void onPostExecute(final Bundle result) {
+			onServerResult(result);
+		}
+
+		@Override
+		protected void onCancelled() {
+			onServerCancel();
+		}
 	}
 
 	protected void onServerCancel() {
@@ -255,6 +288,7 @@ public class DefaultAbstractActivity {
 
 					if ("ok".equals(status.getString("st"))) {
 						prefs.setPreference("pref_gcm_register_id", regid);
+						prefs.setPreference("pref_gcm_registered_version", Util.getAppVersion());
 					} else {
 						success = false;
 					}

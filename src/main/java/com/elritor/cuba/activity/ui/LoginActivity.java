@@ -1,5 +1,6 @@
 package com.elritor.cuba.activity.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -59,6 +60,13 @@ public class LoginActivity extends BaseActivity {
     protected void onStop() {
         abstractActivity.stop();
         super.onStop();
+    }
+
+    /**
+     * The link to registration, from the layout.
+     */
+    public void openRegister(View view) {
+        startActivity(new Intent(this, RegisterActivity.class));
     }
 
 	@Override

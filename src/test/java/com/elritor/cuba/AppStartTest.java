@@ -1,0 +1,38 @@
+package com.elritor.cuba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.elritor.cuba.activity.ui.LoginActivity;
+import com.elritor.cuba.activity.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J1: the app starts, TheApp's graph injects MainActivity, and with no one signed in the user is
+ * sent to sign in. Also the README's start command: it prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void startsTheAppAndMainActivity() {
+		TheApp app = (TheApp) RuntimeEnvironment.getApplication();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		assertNotNull(list);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		System.out.println("Started " + app.getClass().getSimpleName() + ", then " + main.getClass().getSimpleName()
+				+ " titled \"" + main.getSupportActionBar().getTitle() + "\": " + list.getCount() + " conversations, \""
+				+ ((android.widget.TextView) main.findViewById(android.R.id.empty)).getText() + "\"; not signed in, so it opened "
+				+ LoginActivity.class.getSimpleName());
+	}
+}

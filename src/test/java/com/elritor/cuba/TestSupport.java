@@ -1,0 +1,73 @@
+package com.elritor.cuba;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elritor.cuba.activity.ui.LoginActivity;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: the app, the stub server on loopback, and waiting for server replies.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static TheApp app() {
+		return (TheApp) RuntimeEnvironment.getApplication();
+	}
+
+	public static <T> T get(Class<T> type) {
+		return app().getObjectGraph().get(type);
+	}
+
+	public static StubServer startServer() throws IOException {
+		return StubServer.start(Paths.get("stubs/server/stub-data.properties"));
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, as replies from background threads arrive
+	 * there.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * Signs in on the sign-in screen, so prefs, inboxes and countries come from the server.
+	 */
+	public static void signIn(String user, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.attemptLogin();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+}

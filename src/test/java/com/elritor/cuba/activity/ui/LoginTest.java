@@ -1,0 +1,137 @@
+package com.elritor.cuba.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elritor.cuba.C;
+import com.elritor.cuba.DataManager;
+import com.elritor.cuba.Prefs;
+import com.elritor.cuba.R;
+import com.elritor.cuba.TestSupport;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/**
+ * J2 and J3: signing in and registering, from the app's start, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private LoginActivity openLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void signInStoresTheAccountAndRegistersForPush() throws Exception {
+		final LoginActivity login = openLogin();
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, "secret1");
+		login.attemptLogin();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+
+		Prefs prefs = TestSupport.get(Prefs.class);
+		assertNotNull(prefs.getStringPreference(C.prefs.SERVER_ID));
+		assertEquals("alice", prefs.getStringPreference(C.prefs.USERNAME));
+		assertEquals("5.00", prefs.getStringPreference(C.prefs.REAL_CREDITS));
+		DataManager data = TestSupport.get(DataManager.class);
+		assertEquals(2, data.getAllInboxCountries().size());
+		assertNotNull(data.findInbox("12025550100"));
+		assertTrue(prefs.getBooleanPreference(C.prefs.HAS_INBOXES));
+		assertEquals(prefs.getStringPreference(C.prefs.GCM_REGISTER_ID), server.pushId("alice"));
+		assertNotNull(server.pushId("alice"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersError() throws Exception {
+		LoginActivity login = openLogin();
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, "wrong");
+		login.attemptLogin();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(login.getString(R.string.error_421), shadowOf(alert).getMessage().toString());
+		assertFalse(login.isFinishing());
+		assertNull(TestSupport.get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
+	}
+
+	@Test
+	public void anEmptyFieldIsMarkedWithoutARequest() {
+		LoginActivity login = openLogin();
+		type(login, R.id.username, "alice");
+		login.attemptLogin();
+
+		TextView password = (TextView) login.findViewById(R.id.password);
+		assertEquals(login.getString(R.string.error_field_required), password.getError().toString());
+		assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
+	}
+
+	@Test
+	public void registrationSignsTheNewUserIn() throws Exception {
+		LoginActivity login = openLogin();
+		login.openRegister(null);
+		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		type(register, R.id.username, "carol");
+		type(register, R.id.password, "secret3");
+		type(register, R.id.email, "carol@mail.example");
+		register.attemptRegister();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return register.isFinishing();
+			}
+		});
+
+		Intent back = shadowOf(register).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("carol", TestSupport.get(Prefs.class).getStringPreference(C.prefs.USERNAME));
+		assertNotNull(server.pushId("carol"));
+	}
+}
