@@ -10,17 +10,14 @@ import com.elritor.cuba.activity.ui.LoginActivity;
 import com.elritor.cuba.activity.ui.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * J1: the app starts, TheApp's graph injects MainActivity, and with no one signed in the user is
  * sent to sign in. Also the README's start command: it prints what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends TestSupport {
 
 	@Test
 	public void startsTheAppAndMainActivity() {

@@ -19,15 +19,12 @@ import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * J19 and the store every job uses: DataManager's rules on a real database, and the upgrade of an
  * old database through DaoModule.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
+public class DatabaseTest extends TestSupport {
 
 	private static Message message(String text, boolean isMe) {
 		Message message = new Message();
@@ -47,7 +44,7 @@ public class DatabaseTest {
 
 	@Test
 	public void messagesGoUnderOneConversationPerContact() {
-		DataManager data = TestSupport.get(DataManager.class);
+		DataManager data = get(DataManager.class);
 		data.addMessage(conversation("555"), message("one", false));
 		data.addMessage(conversation("555"), message("two", true));
 		data.addMessage(conversation("555"), message("three", false));
@@ -74,7 +71,7 @@ public class DatabaseTest {
 
 	@Test
 	public void inboxesAreFoundByNumber() {
-		DataManager data = TestSupport.get(DataManager.class);
+		DataManager data = get(DataManager.class);
 		assertFalse(data.hasInboxes());
 		Inbox inbox = new Inbox();
 		inbox.setNumber("12025550100");
@@ -96,7 +93,7 @@ public class DatabaseTest {
 	@Test
 	public void olderDatabasesAreUpgradedKeepingRows() {
 		for (int version = 1; version <= 2; version++) {
-			TheApp app = TestSupport.app();
+			TheApp app = app();
 			app.deleteDatabase("clickdb");
 			SQLiteDatabase db = app.openOrCreateDatabase("clickdb", 0, null);
 			db.execSQL("CREATE TABLE conversations (_id INTEGER PRIMARY KEY, contact_id TEXT, contact_name TEXT,"

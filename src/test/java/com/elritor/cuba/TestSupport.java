@@ -8,21 +8,35 @@ import android.widget.EditText;
 
 import com.elritor.cuba.activity.ui.LoginActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 /**
- * Shared by the tests: the app, the stub server on loopback, and waiting for server replies.
+ * Base of the tests: the app, the stub server on loopback, and waiting for server replies.
  */
-public final class TestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
 
-	private TestSupport() {
+	/**
+	 * Each test starts with a new default event bus, which no screen of an earlier test is on.
+	 */
+	@Before
+	public void newEventBus() throws Exception {
+		Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+		defaultBus.setAccessible(true);
+		defaultBus.set(null, null);
 	}
 
 	public static TheApp app() {
@@ -33,7 +47,7 @@ public final class TestSupport {
 		return app().getObjectGraph().get(type);
 	}
 
-	public static StubServer startServer() throws IOException {
+	public static StubServer stubServer() throws IOException {
 		return StubServer.start(Paths.get("stubs/server/stub-data.properties"));
 	}
 

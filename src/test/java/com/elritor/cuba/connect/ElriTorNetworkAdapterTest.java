@@ -15,22 +15,19 @@ import org.acra.ACRA;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
 /**
  * The connection to the server (against the stub on loopback) and J18, crash reports.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ElriTorNetworkAdapterTest {
+public class ElriTorNetworkAdapterTest extends TestSupport {
 	private StubServer server;
 	private NetworkAdapter adapter;
 
 	@Before
 	public void startServer() throws Exception {
-		server = TestSupport.startServer();
+		server = stubServer();
 		adapter = new ElriTorNetworkAdapter();
 	}
 
@@ -82,7 +79,7 @@ public class ElriTorNetworkAdapterTest {
 	@Test
 	public void crashReportsReachTheServer() throws Exception {
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("test crash"));
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				synchronized (server) {

@@ -3,13 +3,17 @@ package com.elritor.cuba.activity.ui;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.Prefs;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TheApp;
@@ -153,6 +157,25 @@ public class SettingsActivity extends PreferenceActivity {
      * Hook for subclasses to add their preferences and bind them. It does nothing here.
      */
     protected void loadAndBindPreferences() {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        menu.add(Menu.NONE, R.id.action_help, Menu.CATEGORY_SECONDARY, R.string.action_help);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Help opens the settings' help, as on the other screens.
+     */
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.action_help) {
+            prefs.setPreference(C.prefs.HELP_CONTEXT, C.help.SETTINGS);
+            startActivity(new Intent(this, FAQActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** {@inheritDoc} */

@@ -24,16 +24,13 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J4 to J7: the conversation list, a conversation's messages with delete mode, and one message.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConversationsTest {
+public class ConversationsTest extends TestSupport {
 	private DataManager data;
 	private long conversationId;
 
@@ -52,8 +49,8 @@ public class ConversationsTest {
 
 	@Before
 	public void fillDatabase() {
-		TestSupport.get(Prefs.class).setPreference(C.prefs.SERVER_ID, "dev1");
-		data = TestSupport.get(DataManager.class);
+		get(Prefs.class).setPreference(C.prefs.SERVER_ID, "dev1");
+		data = get(DataManager.class);
 		add("12025550999", "Hello", false, 2);
 		add("447700900000", "Hi there", true, 2);
 		add("447700900000", "Are you there?", true, 3);

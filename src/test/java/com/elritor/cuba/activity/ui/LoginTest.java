@@ -23,9 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -33,13 +31,12 @@ import stubserver.StubServer;
 /**
  * J2 and J3: signing in and registering, from the app's start, against the stub server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestSupport {
 	private StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = TestSupport.startServer();
+		server = stubServer();
 	}
 
 	@After
@@ -63,18 +60,18 @@ public class LoginTest {
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "secret1");
 		login.attemptLogin();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return login.isFinishing();
 			}
 		});
 
-		Prefs prefs = TestSupport.get(Prefs.class);
+		Prefs prefs = get(Prefs.class);
 		assertNotNull(prefs.getStringPreference(C.prefs.SERVER_ID));
 		assertEquals("alice", prefs.getStringPreference(C.prefs.USERNAME));
 		assertEquals("5.00", prefs.getStringPreference(C.prefs.REAL_CREDITS));
-		DataManager data = TestSupport.get(DataManager.class);
+		DataManager data = get(DataManager.class);
 		assertEquals(2, data.getAllInboxCountries().size());
 		assertNotNull(data.findInbox("12025550100"));
 		assertTrue(prefs.getBooleanPreference(C.prefs.HAS_INBOXES));
@@ -88,7 +85,7 @@ public class LoginTest {
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "wrong");
 		login.attemptLogin();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -98,7 +95,7 @@ public class LoginTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(login.getString(R.string.error_421), shadowOf(alert).getMessage().toString());
 		assertFalse(login.isFinishing());
-		assertNull(TestSupport.get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
+		assertNull(get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
 	}
 
 	@Test
@@ -122,7 +119,7 @@ public class LoginTest {
 		type(register, R.id.password, "secret3");
 		type(register, R.id.email, "carol@mail.example");
 		register.attemptRegister();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return register.isFinishing();
@@ -131,7 +128,7 @@ public class LoginTest {
 
 		Intent back = shadowOf(register).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("carol", TestSupport.get(Prefs.class).getStringPreference(C.prefs.USERNAME));
+		assertEquals("carol", get(Prefs.class).getStringPreference(C.prefs.USERNAME));
 		assertNotNull(server.pushId("carol"));
 	}
 }

@@ -1,0 +1,67 @@
+package com.elritor.cuba.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elritor.cuba.C;
+import com.elritor.cuba.Prefs;
+import com.elritor.cuba.R;
+import com.elritor.cuba.TestSupport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J16 and J17: the settings screen and the help for the screen the user is on.
+ */
+public class SettingsAndHelpTest extends TestSupport {
+
+	@Test
+	public void settingsShowTheStoredValuesAndCheckTheSenderId() {
+		Prefs prefs = get(Prefs.class);
+		prefs.setPreference(C.prefs.SERVER_ID, "dev1");
+		prefs.setPreference(C.prefs.SENDER_ID, "OLD_ID");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.action_settings);
+		PrivateSettingsActivity settings = Robolectric.buildActivity(PrivateSettingsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+
+		Preference senderId = fragment.findPreference(C.prefs.SENDER_ID);
+		assertEquals("OLD_ID", senderId.getSummary());
+		for (String refused : new String[] { "ABCDEFGHIJK", "AB-12" }) {
+			assertFalse(senderId.getOnPreferenceChangeListener().onPreferenceChange(senderId, refused));
+			assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("OLD_ID", prefs.getStringPreference(C.prefs.SENDER_ID));
+		}
+		assertTrue(senderId.getOnPreferenceChangeListener().onPreferenceChange(senderId, "NEW_ID_10c"));
+		assertEquals("NEW_ID_10c", prefs.getStringPreference(C.prefs.SENDER_ID));
+		assertEquals("NEW_ID_10c", senderId.getSummary());
+
+		Preference updates = fragment.findPreference(C.prefs.MSG_UPDATE_NOTIF);
+		assertTrue(prefs.getBooleanPreference(C.prefs.MSG_UPDATE_NOTIF));
+		updates.getOnPreferenceChangeListener().onPreferenceChange(updates, false);
+		assertFalse(prefs.getBooleanPreference(C.prefs.MSG_UPDATE_NOTIF));
+	}
+
+	@Test
+	public void helpListsTheItemsOfTheScreenItWasOpenedFrom() {
+		RentInboxActivity screen = Robolectric.buildActivity(RentInboxActivity.class).setup().get();
+		shadowOf(screen).clickMenuItem(R.id.action_help);
+		FAQActivity help = Robolectric.buildActivity(FAQActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+		LinearLayout items = (LinearLayout) help.findViewById(R.id.faq_layout);
+		assertEquals(4, items.getChildCount());
+		assertEquals(help.getString(R.string.faq_rent_inbox_title), ((TextView) items.getChildAt(0)).getText().toString());
+		assertEquals(help.getString(R.string.faq_public_title), ((TextView) items.getChildAt(2)).getText().toString());
+	}
+}
