@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,13 +17,11 @@ import com.elritor.cuba.Prefs;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TestSupport;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -56,16 +53,11 @@ public class LoginTest extends TestSupport {
 
 	@Test
 	public void signInStoresTheAccountAndRegistersForPush() throws Exception {
-		final LoginActivity login = openLogin();
+		LoginActivity login = openLogin();
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "secret1");
 		login.attemptLogin();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		waitUntilFinishing(login);
 
 		Prefs prefs = get(Prefs.class);
 		assertNotNull(prefs.getStringPreference(C.prefs.SERVER_ID));
@@ -85,15 +77,7 @@ public class LoginTest extends TestSupport {
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "wrong");
 		login.attemptLogin();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(login.getString(R.string.error_421), shadowOf(alert).getMessage().toString());
+		assertEquals(login.getString(R.string.error_421), waitForAlert());
 		assertFalse(login.isFinishing());
 		assertNull(get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
 	}
@@ -113,18 +97,13 @@ public class LoginTest extends TestSupport {
 	public void registrationSignsTheNewUserIn() throws Exception {
 		LoginActivity login = openLogin();
 		login.openRegister(null);
-		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(register, R.id.username, "carol");
 		type(register, R.id.password, "secret3");
 		type(register, R.id.email, "carol@mail.example");
 		register.attemptRegister();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return register.isFinishing();
-			}
-		});
+		waitUntilFinishing(register);
 
 		Intent back = shadowOf(register).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

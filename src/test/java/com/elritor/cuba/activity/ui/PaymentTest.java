@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -59,12 +58,7 @@ public class PaymentTest extends TestSupport {
 	 * Waits for the checkout and returns its page, with the order the server holds.
 	 */
 	private Uri checkout(final Activity screen) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		waitUntilFinishing(screen);
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		Uri page = browser.getData();
@@ -152,14 +146,7 @@ public class PaymentTest extends TestSupport {
 		server = stubServer();
 		BuyCreditsActivity screen = open(R.id.action_buy_credits, BuyCreditsActivity.class);
 		shadowOf(findList(screen)).performItemClick(0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		assertEquals(screen.getString(R.string.error_401),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(screen.getString(R.string.error_401), waitForAlert());
 		assertFalse(screen.isFinishing());
 	}
 

@@ -15,13 +15,11 @@ import com.elritor.cuba.TestSupport;
 import com.elritor.dao.Conversation;
 import com.elritor.dao.Message;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -57,13 +55,8 @@ public class SendMessageTest extends TestSupport {
 	@Test
 	public void aSentMessageIsStoredUnderItsConversation() throws Exception {
 		signIn("alice", "secret1");
-		final SendMessageActivity screen = compose("+1 (202) 555-0177", "Hello Bob");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		SendMessageActivity screen = compose("+1 (202) 555-0177", "Hello Bob");
+		waitUntilFinishing(screen);
 
 		Conversation conversation = get(DataManager.class).findConversation("12025550177");
 		assertEquals("12025550100", conversation.getInbox());
@@ -91,16 +84,8 @@ public class SendMessageTest extends TestSupport {
 	@Test
 	public void aServerErrorShowsItsAlertAndKeepsTheDraft() throws Exception {
 		signIn("bob", "secret2");
-		final SendMessageActivity screen = compose("12025550177", "No credits left");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-
-		assertEquals(screen.getString(R.string.error_212),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		SendMessageActivity screen = compose("12025550177", "No credits left");
+		assertEquals(screen.getString(R.string.error_212), waitForAlert());
 		assertFalse(screen.isFinishing());
 		assertEquals("No credits left", prefs.getStringPreference("sendmsg.text"));
 	}
