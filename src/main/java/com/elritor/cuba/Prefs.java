@@ -33,7 +33,7 @@ public class Prefs {
 	}
 
 	/**
-	 * Stores a String, Integer, Long or Boolean under its own type; null removes the key.
+	 * Stores a Boolean or Integer under its own type, anything else as a String; null removes the key.
 	 */
 	public void setPreference(String key, Object value) {
 		SharedPreferences.Editor editor = preferences.edit();
@@ -43,8 +43,6 @@ public class Prefs {
 			editor.putBoolean(key, (Boolean) value);
 		} else if (value instanceof Integer) {
 			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
 		} else {
 			editor.putString(key, value.toString());
 		}

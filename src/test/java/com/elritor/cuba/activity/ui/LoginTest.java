@@ -16,6 +16,7 @@ import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Prefs;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TestSupport;
+import com.elritor.cuba.Util;
 
 
 import org.junit.After;
@@ -67,8 +68,10 @@ public class LoginTest extends TestSupport {
 		assertEquals(2, data.getAllInboxCountries().size());
 		assertNotNull(data.findInbox("12025550100"));
 		assertTrue(prefs.getBooleanPreference(C.prefs.HAS_INBOXES));
-		assertEquals(prefs.getStringPreference(C.prefs.GCM_REGISTER_ID), server.pushId("alice"));
 		assertNotNull(server.pushId("alice"));
+		assertEquals(prefs.getStringPreference(C.prefs.GCM_REGISTER_ID), server.pushId("alice"));
+		// registered for this version, so the next sign-in does not register again
+		assertEquals(Util.getAppVersion(), prefs.getIntPreference(C.prefs.GCM_REGISTERED_VERSION));
 	}
 
 	@Test
