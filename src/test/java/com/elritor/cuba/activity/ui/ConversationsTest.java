@@ -52,7 +52,7 @@ public class ConversationsTest extends TestSupport {
 		get(Prefs.class).setPreference(C.prefs.SERVER_ID, "dev1");
 		data = get(DataManager.class);
 		add("12025550999", "Hello", false, 2);
-		add("447700900000", "Hi there", true, 2);
+		add("447700900000", "Hi there", false, 2);
 		add("447700900000", "Are you there?", true, 3);
 	}
 
@@ -67,7 +67,7 @@ public class ConversationsTest extends TestSupport {
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("447700900000", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("447700900000 (1)", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().startsWith("Are you there? - "));
 
 		shadowOf(list).performItemClick(1);
@@ -82,6 +82,7 @@ public class ConversationsTest extends TestSupport {
 		assertEquals("447700900000", screen.getSupportActionBar().getTitle());
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
 		assertEquals(2, list.getCount());
+		assertEquals(R.id.msg_rcvd_row, list.getAdapter().getView(0, null, list).getId());
 		View failedRow = list.getAdapter().getView(1, null, list);
 		assertEquals(R.id.msg_sent_row, failedRow.getId());
 		assertEquals(View.VISIBLE, failedRow.findViewById(R.id.delivery_status).getVisibility());

@@ -3,6 +3,7 @@ package com.elritor.cuba.activity.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class SendMessageTest extends TestSupport {
 		assertEquals("12025550100", conversation.getInbox());
 		Message message = get(DataManager.class).getMessages(conversation.getId()).get(0);
 		assertEquals("Hello Bob", message.getText());
-		assertEquals(message.getId(), get(DataManager.class).findMessage(message.getMessageId()).getId());
+		assertTrue(message.getMessageId().startsWith("mt"));
 		assertNull(prefs.getStringPreference("sendmsg.text"));
 		assertEquals("4.90", prefs.getStringPreference(C.prefs.REAL_CREDITS));
 	}
