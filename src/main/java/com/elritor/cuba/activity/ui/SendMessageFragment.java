@@ -99,10 +99,11 @@ public class SendMessageFragment extends EventEnabledFragment {
 	 * screen.
 	 */
 	public void onEventMainThread(ServerResponseEvent event) {
-		if (event.isCancelled() || "sd".equals(event.getOperation())) {
-			((BaseActivity) getActivity()).showProgress(false);
+		if (!event.isCancelled() && !"sd".equals(event.getOperation())) {
+			return;
 		}
-		if (event.isCancelled() || !"sd".equals(event.getOperation())) {
+		((BaseActivity) getActivity()).showProgress(false);
+		if (event.isCancelled()) {
 			return;
 		}
 		Bundle result = event.getResponse();
