@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -131,7 +132,7 @@ public class PaymentTest extends TestSupport {
 	@Test
 	public void aCreditPackIsBought() throws Exception {
 		BuyCreditsActivity screen = open(R.id.action_buy_credits, BuyCreditsActivity.class);
-		shadowOf(findList(screen)).performItemClick(1);
+		shadowOf((ListView) content(screen)).performItemClick(1);
 
 		Uri page = checkout(screen);
 		assertEquals("10.00", page.getQueryParameter("amount_1"));
@@ -145,7 +146,7 @@ public class PaymentTest extends TestSupport {
 		server.stop();
 		server = stubServer();
 		BuyCreditsActivity screen = open(R.id.action_buy_credits, BuyCreditsActivity.class);
-		shadowOf(findList(screen)).performItemClick(0);
+		shadowOf((ListView) content(screen)).performItemClick(0);
 		assertEquals(screen.getString(R.string.error_401), waitForAlert());
 		assertFalse(screen.isFinishing());
 	}
@@ -153,7 +154,7 @@ public class PaymentTest extends TestSupport {
 	@Test
 	public void theAccountShowsCreditsAndInboxes() throws Exception {
 		final AccountStatusActivity screen = open(R.id.action_account, AccountStatusActivity.class);
-		final TextView status = (TextView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		final TextView status = (TextView) content(screen);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -163,7 +164,10 @@ public class PaymentTest extends TestSupport {
 		assertTrue(status.getText().toString().startsWith(screen.getString(R.string.account_credits, "5.00")));
 	}
 
-	private static ListView findList(Activity screen) {
-		return (ListView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+	/**
+	 * The view that a screen without a layout sets as its content.
+	 */
+	private static View content(Activity screen) {
+		return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
