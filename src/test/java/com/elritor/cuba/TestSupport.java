@@ -1,10 +1,16 @@
 package com.elritor.cuba;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.elritor.cuba.activity.ui.LoginActivity;
@@ -100,7 +106,43 @@ public abstract class TestSupport {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.username)).setText(user);
 		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.attemptLogin();
+		press(login, R.string.action_sign_in);
 		waitUntilFinishing(login);
+	}
+
+	/**
+	 * Presses the button that shows the given text, as the user does.
+	 */
+	public static void press(Activity screen, int textId) {
+		View button = find(screen.getWindow().getDecorView(), screen.getString(textId));
+		assertNotNull(button);
+		button.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Reads a value from the database itself, not from the entities greenDAO keeps in memory.
+	 */
+	public static String query(String sql, String... args) {
+		SQLiteDatabase db = app().openOrCreateDatabase("clickdb", 0, null);
+		try (Cursor cursor = db.rawQuery(sql, args)) {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			db.close();
+		}
 	}
 }

@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
@@ -105,6 +107,16 @@ public class PushTest extends TestSupport {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals((long) conversation.getId(), open.getLongExtra("id", -1));
+
+		// the next one shows in the open conversation
+		shadowOf((ListView) main.findViewById(android.R.id.list)).performItemClick(0);
+		MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		push("type", "mo", "sender", "12025550199", "text", hex("See you at 5"), "msgid", "mo2", "inbox", "12025550100");
+		ListView rows = (ListView) screen.findViewById(android.R.id.list);
+		assertEquals(2, rows.getCount());
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("See you at 5", ((TextView) row.findViewById(R.id.bubble_text)).getText().toString());
 	}
 
 	@Test
@@ -123,14 +135,13 @@ public class PushTest extends TestSupport {
 		}
 
 		push("type", "update", "msgid", "mt1", "status", "2");
-		assertEquals(2, data.findMessage("mt1").getStatus());
+		assertEquals("2", query("SELECT status FROM messages WHERE message_id = ?", "mt1"));
 		assertEquals(main.getString(R.string.msg_update_notification).replace("%s", "447700900111") + " "
 				+ main.getString(R.string.msg_status_delivered), shadowOf(notifications().get(0)).getContentText().toString());
 
 		push("type", "update", "msgid", "mt2", "status", "3", "errorCode", "119");
-		Message failed = data.findMessage("mt2");
-		assertEquals(Integer.valueOf(119), failed.getErrorCode());
-		assertEquals(3, (int) data.findConversation("447700900111").getLastStatus());
+		assertEquals("119", query("SELECT error_code FROM messages WHERE message_id = ?", "mt2"));
+		assertEquals("3", query("SELECT last_status FROM conversations WHERE contact_id = ?", "447700900111"));
 		assertTrue(shadowOf(notifications().get(0)).getContentText().toString()
 				.endsWith(main.getString(R.string.msg_status_failed) + ": " + main.getString(R.string.msg_error_119)));
 	}

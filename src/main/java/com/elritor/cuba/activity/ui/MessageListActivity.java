@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.elritor.cuba.C;
 import com.elritor.cuba.R;
+import com.elritor.cuba.event.DataChangedEvent;
 import com.elritor.dao.Conversation;
 import com.elritor.dao.Message;
 
@@ -77,6 +78,16 @@ public class MessageListActivity extends BaseActivity {
 	public void enableDelete(boolean enabled) {
 		deleteEnabled = enabled;
 		supportInvalidateOptionsMenu();
+	}
+
+	/**
+	 * A push or a delivery report changed this conversation: the rows are read again.
+	 */
+	public void onEventMainThread(DataChangedEvent event) {
+		if (adapter != null && event.getConversationId() == adapter.getConversationId()) {
+			adapter.load();
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

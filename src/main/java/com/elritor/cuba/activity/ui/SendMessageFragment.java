@@ -16,6 +16,7 @@ import com.elritor.cuba.C;
 import com.elritor.cuba.Msg;
 import com.elritor.cuba.R;
 import com.elritor.cuba.activity.AbstractSendMessageActivity;
+import com.elritor.cuba.event.ServerRequestEvent;
 import com.elritor.cuba.event.ServerResponseEvent;
 
 import javax.inject.Inject;
@@ -82,15 +83,22 @@ public class SendMessageFragment extends EventEnabledFragment {
 	private void send() {
 		phoneView.setError(null);
 		textView.setError(null);
-		if (abstractActivity.sendMessage(phoneView.getText().toString(), textView.getText().toString())) {
+		if (!abstractActivity.sendMessage(phoneView.getText().toString(), textView.getText().toString())) {
+			TextView failed = (TextView) getView().findViewById(abstractActivity.getFailedFieldId());
+			failed.setError(getString(abstractActivity.getErrorId()));
+			failed.requestFocus();
+		}
+	}
+
+	/**
+	 * A send has started: the progress shows in place of the form.
+	 */
+	public void onEventMainThread(ServerRequestEvent event) {
+		if ("sd".equals(event.getOperation())) {
 			BaseActivity activity = (BaseActivity) getActivity();
 			BaseActivity.hideSoftKeyboard(activity);
 			activity.statusMessageView.setText(R.string.send_progress_sending);
 			activity.showProgress(true);
-		} else {
-			TextView failed = (TextView) getView().findViewById(abstractActivity.getFailedFieldId());
-			failed.setError(getString(abstractActivity.getErrorId()));
-			failed.requestFocus();
 		}
 	}
 

@@ -57,6 +57,7 @@ public class SendMessageTest extends TestSupport {
 	public void aSentMessageIsStoredUnderItsConversation() throws Exception {
 		signIn("alice", "secret1");
 		SendMessageActivity screen = compose("+1 (202) 555-0177", "Hello Bob");
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.send_message_status).getVisibility());
 		waitUntilFinishing(screen);
 
 		Conversation conversation = get(DataManager.class).findConversation("12025550177");
