@@ -1,10 +1,10 @@
 package com.elritor.cuba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elritor.cuba.activity.ui.LoginActivity;
 import com.elritor.cuba.activity.ui.MainActivity;
@@ -25,11 +25,12 @@ public class AppStartTest extends TestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		ListView list = (ListView) main.findViewById(android.R.id.list);
-		assertNotNull(list);
+		TextView empty = (TextView) main.findViewById(android.R.id.empty);
+		assertEquals(0, list.getCount());
+		assertEquals(main.getString(R.string.no_conversations), empty.getText().toString());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		System.out.println("Started " + app.getClass().getSimpleName() + ", then " + main.getClass().getSimpleName()
 				+ " titled \"" + main.getSupportActionBar().getTitle() + "\": " + list.getCount() + " conversations, \""
-				+ ((android.widget.TextView) main.findViewById(android.R.id.empty)).getText() + "\"; not signed in, so it opened "
-				+ LoginActivity.class.getSimpleName());
+				+ empty.getText() + "\"; not signed in, so it opened " + LoginActivity.class.getSimpleName());
 	}
 }

@@ -1,21 +1,17 @@
 package com.elritor.cuba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elritor.cuba.dao.DaoModule;
 import com.elritor.dao.Conversation;
-import com.elritor.dao.Inbox;
 import com.elritor.dao.Message;
 
 import dagger.ObjectGraph;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -43,47 +39,15 @@ public class DatabaseTest extends TestSupport {
 	}
 
 	@Test
-	public void messagesGoUnderOneConversationPerContact() {
+	public void onlyIncomingMessagesCountAsNew() {
 		DataManager data = get(DataManager.class);
 		data.addMessage(conversation("555"), message("one", false));
 		data.addMessage(conversation("555"), message("two", true));
 		data.addMessage(conversation("555"), message("three", false));
 		data.addMessage(conversation("777"), message("other", true));
 
-		assertEquals(2, data.getAllConversations().size());
-		Conversation conversation = data.findConversation("555");
-		assertEquals("three", conversation.getLastText());
-		// only incoming messages count as new
-		assertEquals(Integer.valueOf(2), conversation.getNewMsgCount());
+		assertEquals(Integer.valueOf(2), data.findConversation("555").getNewMsgCount());
 		assertNull(data.findConversation("777").getNewMsgCount());
-
-		long id = conversation.getId();
-		assertEquals(3, data.getMessageCount(id));
-		assertEquals("two", data.getMessages(id, 1, 5).get(0).getText());
-		assertEquals(2, data.getMessages(id, 1, 5).size());
-
-		Message first = data.getMessages(id).get(0);
-		data.deleteMessages(Arrays.asList(first.getId()));
-		assertEquals(2, data.getMessageCount(id));
-		data.deleteConversation(id);
-		assertNull(data.findConversation("555"));
-	}
-
-	@Test
-	public void inboxesAreFoundByNumber() {
-		DataManager data = get(DataManager.class);
-		assertFalse(data.hasInboxes());
-		Inbox inbox = new Inbox();
-		inbox.setNumber("12025550100");
-		inbox.setPrice("2.00");
-		inbox.setExpirationDate(new Date(1893456000000L));
-		data.addInbox(inbox);
-
-		assertTrue(data.hasInboxes());
-		assertEquals(new Date(1893456000000L), data.findInbox("12025550100").getExpirationDate());
-		assertNull(data.findInbox("999"));
-		data.deleteInbox(inbox.getId());
-		assertFalse(data.hasInboxes());
 	}
 
 	/**

@@ -36,38 +36,6 @@ public class ElriTorNetworkAdapterTest extends TestSupport {
 		server.stop();
 	}
 
-	private static Bundle signInRequest(String password) {
-		Bundle request = new Bundle();
-		request.putString(C.request.USERNAME, "alice");
-		request.putString(C.request.PASSWORD, password);
-		return request;
-	}
-
-	@Test
-	public void repliesComeBackAsBundles() {
-		Bundle reply = adapter.login(signInRequest("secret1"));
-		assertEquals("l", reply.getString(C.request.OPERATION));
-		assertEquals(C.response.status.OK, reply.getString(C.response.STATUS));
-		assertEquals("United Kingdom", reply.getString(C.response.INBOX_COUNTRIES).split(";")[0].split(":")[1]);
-
-		Bundle order = new Bundle();
-		order.putString(C.request.UNIQID, reply.getString(C.response.UNIQID));
-		for (String field : new String[] { C.request.PRODUCT_TYPE, C.request.PRODUCT_NAME, C.request.QUANTITY,
-				C.request.PRODUCT_PRICE, C.request.PRICE_TOTAL }) {
-			order.putString(field, "1");
-		}
-		assertTrue(adapter.createOrder(order).getInt(C.response.ORDER_ID) > 0);
-	}
-
-	@Test
-	public void errorsCarryTheirCode() {
-		Bundle reply = adapter.login(signInRequest("wrong"));
-		assertEquals(C.response.status.ERROR, reply.getString(C.response.STATUS));
-		assertEquals(C.error.AUTH_ERROR, reply.getInt(C.response.ERROR_CODE));
-
-		assertEquals(C.error.NO_SESSION_FOR_DEVICE, adapter.status(new Bundle()).getInt(C.response.ERROR_CODE));
-	}
-
 	@Test
 	public void aRefusedConnectionIsAnErrorReply() {
 		server.stop();

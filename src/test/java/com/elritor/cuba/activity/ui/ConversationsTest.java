@@ -43,6 +43,9 @@ public class ConversationsTest extends TestSupport {
 		message.setIsMe(isMe);
 		message.setStatus(status);
 		message.setSendDate(new Date());
+		if (status == C.dao.msgstatus.FAILED) {
+			message.setErrorCode(C.dao.msgerrorcode.EXPIRED_MESSAGE_ERROR);
+		}
 		data.addMessage(conversation, message);
 		conversationId = message.getConversationId();
 	}
@@ -87,12 +90,6 @@ public class ConversationsTest extends TestSupport {
 		assertEquals(R.id.msg_sent_row, failedRow.getId());
 		assertEquals(View.VISIBLE, failedRow.findViewById(R.id.delivery_status).getVisibility());
 
-		shadowOf(list).performItemClick(1);
-		Intent view = shadowOf(screen).getNextStartedActivity();
-		assertEquals("Are you there?", view.getStringExtra("text"));
-		assertEquals(3, view.getIntExtra("status", -1));
-		assertFalse(view.getBooleanExtra("isLast", true));
-
 		// delete mode: check the first message and delete it
 		shadowOf(screen).clickMenuItem(R.id.delete_mode);
 		View firstRow = list.getAdapter().getView(0, null, list);
@@ -112,16 +109,11 @@ public class ConversationsTest extends TestSupport {
 
 	@Test
 	public void aMessageIsDeletedAndRepliedToFromItsScreen() {
-		Message last = data.getMessages(conversationId).get(1);
-		Intent intent = new Intent()
-				.putExtra("contactNumber", "447700900000")
-				.putExtra("text", last.getText())
-				.putExtra("msgId", last.getId())
-				.putExtra("convId", conversationId)
-				.putExtra("isMe", true)
-				.putExtra("status", 3)
-				.putExtra("reason", C.dao.msgerrorcode.EXPIRED_MESSAGE_ERROR)
-				.putExtra("date", "today");
+		MessageListActivity conversation = openConversation();
+		shadowOf((ListView) conversation.findViewById(android.R.id.list)).performItemClick(1);
+		Intent intent = shadowOf(conversation).getNextStartedActivity();
+		// one of two messages: it may be deleted on its own
+		assertFalse(intent.getBooleanExtra("isLast", true));
 		ViewMessageActivity screen = Robolectric.buildActivity(ViewMessageActivity.class, intent).setup().get();
 		assertEquals(screen.getString(R.string.msg_error_119),
 				((TextView) screen.findViewById(R.id.view_message_reason)).getText().toString());
@@ -138,7 +130,7 @@ public class ConversationsTest extends TestSupport {
 
 		assertEquals(1, data.getMessageCount(conversationId));
 		// the newest message went, so the conversation shows the one before
-		assertEquals("Hi there", data.findConversation(conversationId).getLastText());
+		assertEquals("Hi there", query("SELECT last_text FROM conversations WHERE _id = ?", Long.toString(conversationId)));
 		assertTrue(screen.isFinishing());
 	}
 }

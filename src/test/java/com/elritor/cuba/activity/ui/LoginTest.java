@@ -57,7 +57,7 @@ public class LoginTest extends TestSupport {
 		LoginActivity login = openLogin();
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "secret1");
-		login.attemptLogin();
+		press(login, R.string.action_sign_in);
 		waitUntilFinishing(login);
 
 		Prefs prefs = get(Prefs.class);
@@ -79,7 +79,7 @@ public class LoginTest extends TestSupport {
 		LoginActivity login = openLogin();
 		type(login, R.id.username, "alice");
 		type(login, R.id.password, "wrong");
-		login.attemptLogin();
+		press(login, R.string.action_sign_in);
 		assertEquals(login.getString(R.string.error_421), waitForAlert());
 		assertFalse(login.isFinishing());
 		assertNull(get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
@@ -89,28 +89,41 @@ public class LoginTest extends TestSupport {
 	public void anEmptyFieldIsMarkedWithoutARequest() {
 		LoginActivity login = openLogin();
 		type(login, R.id.username, "alice");
-		login.attemptLogin();
+		press(login, R.string.action_sign_in);
 
 		TextView password = (TextView) login.findViewById(R.id.password);
 		assertEquals(login.getString(R.string.error_field_required), password.getError().toString());
 		assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
 	}
 
-	@Test
-	public void registrationSignsTheNewUserIn() throws Exception {
+	private RegisterActivity openRegister(String user) {
 		LoginActivity login = openLogin();
-		login.openRegister(null);
+		press(login, R.string.action_register);
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
-		type(register, R.id.username, "carol");
+		type(register, R.id.username, user);
 		type(register, R.id.password, "secret3");
-		type(register, R.id.email, "carol@mail.example");
-		register.attemptRegister();
+		type(register, R.id.email, user + "@mail.example");
+		press(register, R.string.title_activity_register);
+		return register;
+	}
+
+	@Test
+	public void registrationSignsTheNewUserIn() throws Exception {
+		RegisterActivity register = openRegister("carol");
 		waitUntilFinishing(register);
 
 		Intent back = shadowOf(register).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("carol", get(Prefs.class).getStringPreference(C.prefs.USERNAME));
 		assertNotNull(server.pushId("carol"));
+	}
+
+	@Test
+	public void aTakenNameIsRefused() throws Exception {
+		RegisterActivity register = openRegister("alice");
+		assertEquals(register.getString(R.string.error_422), waitForAlert());
+		assertFalse(register.isFinishing());
+		assertNull(get(Prefs.class).getStringPreference(C.prefs.SERVER_ID));
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elritor.cuba.C;
+import com.elritor.cuba.Prefs;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TestSupport;
 
@@ -92,18 +94,18 @@ public class PaymentTest extends TestSupport {
 			}
 		}
 		((EditText) screen.findViewById(R.id.number_pattern)).setText("999");
-		screen.searchNumbers(null);
+		press(screen, R.string.action_search);
 		waitForProgressEnd(screen.findViewById(R.id.rent_inbox_form));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_numbers_found).getVisibility());
 
 		((EditText) screen.findViewById(R.id.number_pattern)).setText("555011");
-		screen.searchNumbers(null);
+		press(screen, R.string.action_search);
 		waitForProgressEnd(screen.findViewById(R.id.rent_inbox_form));
 		Spinner numbers = (Spinner) screen.findViewById(R.id.number_spinner);
 		assertEquals(1, numbers.getCount());
 		numbers.setSelection(0, false);
 		((EditText) screen.findViewById(R.id.number_of_months)).setText("2");
-		screen.checkout(null);
+		press(screen, R.string.action_checkout);
 
 		Uri page = checkout(screen);
 		assertEquals("2", page.getQueryParameter("quantity_1"));
@@ -116,8 +118,13 @@ public class PaymentTest extends TestSupport {
 	@Test
 	public void anInboxRentIsExtended() throws Exception {
 		ExtendRentActivity screen = open(R.id.action_extend_rent, ExtendRentActivity.class);
+		// Up is handled, and goes to the screen's parent, the main screen
+		assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+		assertEquals(MainActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+
+		screen = open(R.id.action_extend_rent, ExtendRentActivity.class);
 		((EditText) screen.findViewById(R.id.extend_number_of_months)).setText("3");
-		screen.checkout(null);
+		press(screen, R.string.action_checkout);
 
 		Uri page = checkout(screen);
 		assertEquals("3", page.getQueryParameter("quantity_1"));
@@ -153,15 +160,18 @@ public class PaymentTest extends TestSupport {
 
 	@Test
 	public void theAccountShowsCreditsAndInboxes() throws Exception {
+		// the server's figure differs from the one the app holds
+		get(Prefs.class).setPreference(C.prefs.REAL_CREDITS, "1.00");
 		final AccountStatusActivity screen = open(R.id.action_account, AccountStatusActivity.class);
 		final TextView status = (TextView) content(screen);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return status.getText().toString().contains("12025550100");
+				return status.getText().toString().startsWith(screen.getString(R.string.account_credits, "5.00"));
 			}
 		});
-		assertTrue(status.getText().toString().startsWith(screen.getString(R.string.account_credits, "5.00")));
+		assertTrue(status.getText().toString().contains("12025550100"));
+		assertEquals("5.00", get(Prefs.class).getStringPreference(C.prefs.REAL_CREDITS));
 	}
 
 	/**

@@ -3,9 +3,11 @@ package com.elritor.cuba.activity.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.LinearLayout;
@@ -39,8 +41,10 @@ public class SettingsAndHelpTest extends TestSupport {
 		Preference senderId = fragment.findPreference(C.prefs.SENDER_ID);
 		assertEquals("OLD_ID", senderId.getSummary());
 		for (String refused : new String[] { "ABCDEFGHIJK", "AB-12" }) {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 			assertFalse(senderId.getOnPreferenceChangeListener().onPreferenceChange(senderId, refused));
 			assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals("OLD_ID", prefs.getStringPreference(C.prefs.SENDER_ID));
 		}
 		assertTrue(senderId.getOnPreferenceChangeListener().onPreferenceChange(senderId, "NEW_ID_10c"));
