@@ -1,6 +1,5 @@
 package com.elritor.cuba;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -20,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -111,27 +110,19 @@ public abstract class TestSupport {
 	}
 
 	/**
-	 * Presses the button that shows the given text, as the user does.
+	 * Presses the shown button with the given text, as the user does.
 	 */
 	public static void press(Activity screen, int textId) {
-		View button = find(screen.getWindow().getDecorView(), screen.getString(textId));
-		assertNotNull(button);
-		button.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+		String text = screen.getString(textId);
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+				view.performClick();
+				return;
 			}
 		}
-		return null;
+		fail("no button " + text);
 	}
 
 	/**
