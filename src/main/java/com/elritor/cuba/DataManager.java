@@ -58,7 +58,7 @@ public class DataManager {
 					MessageDao.Properties.Id.gt(msgId))
 			.list();
 		
-		return msgs != null && msgs.size() > 0;
+		return msgs == null || msgs.size() == 0;
 	}
 	
 	public List<Conversation> getAllConversations() {

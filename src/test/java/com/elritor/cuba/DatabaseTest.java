@@ -1,7 +1,9 @@
 package com.elritor.cuba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +15,7 @@ import com.elritor.dao.Message;
 import dagger.ObjectGraph;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -50,6 +53,18 @@ public class DatabaseTest extends TestSupport {
 		assertNull(data.findConversation("777").getNewMsgCount());
 	}
 
+	@Test
+	public void onlyTheNewestMessageIsTheLast() {
+		DataManager data = get(DataManager.class);
+		data.addMessage(conversation("555"), message("one", false));
+		data.addMessage(conversation("555"), message("two", true));
+		long conversationId = data.findConversation("555").getId();
+		List<Message> messages = data.getMessages(conversationId);
+
+		assertFalse(data.isLastMessage(messages.get(0).getId(), conversationId));
+		assertTrue(data.isLastMessage(messages.get(1).getId(), conversationId));
+	}
+
 	/**
 	 * A version 1 database (no new-message count, no message inbox) and a version 2 one come up
 	 * to version 3 with their rows.
@@ -81,8 +96,11 @@ public class DatabaseTest extends TestSupport {
 			Message message = data.getMessages(conversation.getId()).get(0);
 			assertEquals("old", message.getText());
 			assertNull(message.getInbox());
-			data.addMessage(conversation("555"), message("new", false));
+			Message added = message("new", false);
+			added.setInbox("+12025550100");
+			data.addMessage(conversation("555"), added);
 			assertEquals(2, data.getMessageCount(conversation.getId()));
+			assertEquals("+12025550100", query("SELECT inbox FROM messages WHERE text = 'new'"));
 
 			SQLiteDatabase upgraded = app.openOrCreateDatabase("clickdb", 0, null);
 			assertEquals(3, upgraded.getVersion());

@@ -287,6 +287,8 @@ public class AbstractSendMessageActivity extends DefaultAbstractActivity  {
 				clearPhone();
 				clearText();
 				recipientName = null;
+				thumbnailUri = null;
+				contactUri = null;
 
 				prefs.updateStatus(result);
 

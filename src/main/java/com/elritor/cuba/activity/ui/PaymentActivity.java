@@ -44,16 +44,16 @@ public abstract class PaymentActivity extends BaseActivity {
 	private volatile int orderId = -1;
 	
 	private void goToPayPal() {
-		// Order details are appended to the base query. For example, quantity 3 and order id 42
+		// Order details are appended to the base query, text values encoded. For example, quantity 3 and order id 42
 		// add "&quantity_1=3" and "&invoice=42".
 		StringBuilder buf = new StringBuilder(BASE_URL);
-		buf.append("&userid=").append(abstractActivity.getUserId());
+		buf.append("&userid=").append(Uri.encode(abstractActivity.getUserId()));
 		buf.append("&tax_cart=").append(abstractActivity.getTax().toString());
-		buf.append("&item_name_1=").append(abstractActivity.getItemName());
+		buf.append("&item_name_1=").append(Uri.encode(abstractActivity.getItemName()));
 		buf.append("&quantity_1=").append(Integer.toString(abstractActivity.getQuantity()));
 		buf.append("&amount_1=").append(abstractActivity.getItemPrice());
 		buf.append("&invoice=").append(Integer.toString(orderId));
-		buf.append("&custom=").append(abstractActivity.getCustom());
+		buf.append("&custom=").append(Uri.encode(abstractActivity.getCustom()));
 		Log.d("http", "Posting request to paypal [" + buf.toString() + "]");
 		
 		Uri ppUrl = Uri.parse(buf.toString());

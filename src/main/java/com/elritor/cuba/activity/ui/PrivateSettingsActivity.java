@@ -14,18 +14,19 @@ public class PrivateSettingsActivity extends SettingsActivity {
                 new PrivateSettingsFragment()).commit();
 	}
 
-    public class PrivateSettingsFragment extends PreferenceFragment {
+    public static class PrivateSettingsFragment extends PreferenceFragment {
     	@Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.private_preferences);
+            SettingsActivity activity = (SettingsActivity) getActivity();
 
             // Each key must exist in private_preferences, because findPreference returns null for
             // unknown keys.
-            bindPreferenceToValue(findPreference("pref_sender_id"));
-            bindPreferenceToValue(findPreference("pref_incoming_msg_sound"));
-            bindPreferenceToValue(findPreference("pref_msg_update_notif"));
-            bindPreferenceToValue(findPreference("pref_msg_update_sound"));
+            activity.bindPreferenceToValue(findPreference("pref_sender_id"));
+            activity.bindPreferenceToValue(findPreference("pref_incoming_msg_sound"));
+            activity.bindPreferenceToValue(findPreference("pref_msg_update_notif"));
+            activity.bindPreferenceToValue(findPreference("pref_msg_update_sound"));
         }
     }
 }

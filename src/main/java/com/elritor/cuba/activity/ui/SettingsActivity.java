@@ -42,14 +42,15 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
+        TheApp app;
+        app = (TheApp) getApplication();
+        // Injection must finish here, before super.onCreate recreates the fragments of a restored
+        // screen and before onPostCreate, because the listeners bound there read and write through
+        // prefs.
+        app.getObjectGraph().inject(this);
         super.onCreate(savedInstanceState);
         // Keeps the settings screen in portrait regardless of how the device is held.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        TheApp app;
-        app = (TheApp) getApplication();
-        // Injection must finish here, before onPostCreate, because the listeners bound there read
-        // and write through prefs.
-        app.getObjectGraph().inject(this);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.elritor.cuba.Prefs;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TestSupport;
 
+import java.net.URI;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -129,6 +130,8 @@ public class PaymentTest extends TestSupport {
 		Uri page = checkout(screen);
 		assertEquals("3", page.getQueryParameter("quantity_1"));
 		assertEquals("Inbox number 12025550100", page.getQueryParameter("item_name_1"));
+		// the page's address is a well-formed URI, whose values are encoded
+		assertTrue(URI.create(page.toString()).getQuery().contains("&item_name_1=Inbox number 12025550100&"));
 		// the rent that ends on 2030-01-01 now ends three months later
 		Calendar end = Calendar.getInstance();
 		end.setTimeInMillis(1893456000000L);

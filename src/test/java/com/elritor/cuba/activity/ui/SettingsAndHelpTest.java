@@ -20,6 +20,7 @@ import com.elritor.cuba.TestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -34,9 +35,9 @@ public class SettingsAndHelpTest extends TestSupport {
 		prefs.setPreference(C.prefs.SENDER_ID, "OLD_ID");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.action_settings);
-		PrivateSettingsActivity settings = Robolectric.buildActivity(PrivateSettingsActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		ActivityController<PrivateSettingsActivity> controller = Robolectric.buildActivity(PrivateSettingsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		PreferenceFragment fragment = settings(controller);
 
 		Preference senderId = fragment.findPreference(C.prefs.SENDER_ID);
 		assertEquals("OLD_ID", senderId.getSummary());
@@ -55,6 +56,14 @@ public class SettingsAndHelpTest extends TestSupport {
 		assertTrue(prefs.getBooleanPreference(C.prefs.MSG_UPDATE_NOTIF));
 		updates.getOnPreferenceChangeListener().onPreferenceChange(updates, false);
 		assertFalse(prefs.getBooleanPreference(C.prefs.MSG_UPDATE_NOTIF));
+
+		// a configuration change builds the screen again
+		controller.recreate();
+		assertEquals("NEW_ID_10c", settings(controller).findPreference(C.prefs.SENDER_ID).getSummary());
+	}
+
+	private static PreferenceFragment settings(ActivityController<PrivateSettingsActivity> controller) {
+		return (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
 	}
 
 	@Test
