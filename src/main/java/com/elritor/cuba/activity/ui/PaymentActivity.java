@@ -44,8 +44,8 @@ public abstract class PaymentActivity extends BaseActivity {
 	private volatile int orderId = -1;
 	
 	private void goToPayPal() {
-		// Order details are appended to the base query, text values encoded. For example, quantity 3 and order id 42
-		// add "&quantity_1=3" and "&invoice=42".
+		// Order details are appended to the base query, text values encoded. For example, quantity 3
+		// and order id 42 add "&quantity_1=3" and "&invoice=42".
 		StringBuilder buf = new StringBuilder(BASE_URL);
 		buf.append("&userid=").append(Uri.encode(abstractActivity.getUserId()));
 		buf.append("&tax_cart=").append(abstractActivity.getTax().toString());
