@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the app starts, TheApp's graph injects MainActivity, and with no one signed in the user is
+ * The app starts, TheApp's graph injects MainActivity, and with no one signed in the user is
  * sent to sign in. Also the README's start command: it prints what the screen shows.
  */
 public class AppStartTest extends TestSupport {

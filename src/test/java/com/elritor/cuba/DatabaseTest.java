@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J19 and the store every job uses: DataManager's rules on a real database, and the upgrade of an
+ * The store every job uses: DataManager's rules on a real database, and the upgrade of an
  * old database through DaoModule.
  */
 public class DatabaseTest extends TestSupport {

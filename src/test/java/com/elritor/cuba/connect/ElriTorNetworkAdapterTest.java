@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 /**
- * The connection to the server (against the stub on loopback) and J18, crash reports.
+ * The connection to the server (against the stub on loopback) and crash reports.
  */
 public class ElriTorNetworkAdapterTest extends TestSupport {
 	private StubServer server;

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J9 to J11: push messages go receiver, service, handler, database and prefs, event and
+ * Push messages go receiver, service, handler, database and prefs, event and
  * notification, with the main screen open.
  */
 public class PushTest extends TestSupport {

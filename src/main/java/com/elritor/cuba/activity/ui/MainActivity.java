@@ -10,7 +10,7 @@ import com.elritor.cuba.C;
 import com.elritor.cuba.R;
 
 /**
- * The launcher screen: the list of conversations, and the way to every other job. Until the user
+ * The launcher screen: the list of conversations, and the way to every other screen. Until the user
  * has signed in it sends them to the sign-in screen.
  */
 public class MainActivity extends BaseActivity {

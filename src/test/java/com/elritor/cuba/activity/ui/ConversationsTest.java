@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J4 to J7: the conversation list, a conversation's messages with delete mode, and one message.
+ * The conversation list, a conversation's messages with delete mode, and one message.
  */
 public class ConversationsTest extends TestSupport {
 	private DataManager data;

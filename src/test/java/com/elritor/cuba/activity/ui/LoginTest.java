@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 /**
- * J2 and J3: signing in and registering, from the app's start, against the stub server.
+ * Signing in and registering, from the app's start, against the stub server.
  */
 public class LoginTest extends TestSupport {
 	private StubServer server;

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 /**
- * J12 to J15: renting and extending an inbox, buying credits and the account, from the main
+ * Renting and extending an inbox, buying credits and the account, from the main
  * screen of a signed-in user, against the stub server. Each order ends at the checkout page.
  */
 public class PaymentTest extends TestSupport {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 /**
- * J8: composing and sending an SMS from the main screen, against the stub server.
+ * Composing and sending an SMS from the main screen, against the stub server.
  */
 public class SendMessageTest extends TestSupport {
 	private StubServer server;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J16 and J17: the settings screen and the help for the screen the user is on.
+ * The settings screen and the help for the screen the user is on.
  */
 public class SettingsAndHelpTest extends TestSupport {
 
