@@ -29,7 +29,7 @@ public class TheApp extends Application {
 		objectGraph = ObjectGraph.create(new CommonModule(this), new ActivityModule(this), new DaoModule(this));
 		PreferenceManager.setDefaultValues(this, R.xml.private_preferences, false);
 
-		// registerWithDCM asks for push registration only when the GCM client is there
+		// registerWithGCM asks for push registration only when the GCM client is there
 		objectGraph.get(Prefs.class).setPreference(C.prefs.GCM_ENABLED,
 				Boolean.toString(GoogleCloudMessaging.getInstance(this) != null));
 

@@ -75,7 +75,7 @@ public class AbstractLoginActivity extends DefaultAbstractActivity {
 					prefs.setPreference(C.prefs.USER_ID, result.getString(C.response.USER_ID));
 					prefs.setPreference(C.prefs.USERNAME, username);
 					prefs.updateStatus(result);
-					registerWithDCM(result.getString(C.response.PROJECT_ID), serverId);
+					registerWithGCM(result.getString(C.response.PROJECT_ID), serverId);
 				}
 				return result;
 			}

@@ -265,7 +265,7 @@ public class DefaultAbstractActivity {
 	 * Otherwise it registers only if pref_gcm_enabled is "true", in any case. The new id is saved
 	 * only after the server answers "ok".
 	 */
-	protected boolean registerWithDCM(final String projectId, final String uniqId) {
+	protected boolean registerWithGCM(final String projectId, final String uniqId) {
 		boolean success = true;
 
 		String registrationId = getRegistrationId();
