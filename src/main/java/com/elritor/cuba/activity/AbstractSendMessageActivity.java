@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.R;
 import com.elritor.cuba.Util;
@@ -257,7 +258,7 @@ public class AbstractSendMessageActivity extends DefaultAbstractActivity  {
 			message.setText(request.getString("t"));
 
 			conversation = new Conversation();
-			conversation.setChannel(0);
+			conversation.setChannel(C.dao.channel.SMS);
 			conversation.setContactPhoneString(request.getString("ds"));
 			conversation.setThumbnailUri(thumbnailUri);
 			conversation.setContactUri(contactUri);
@@ -278,7 +279,7 @@ public class AbstractSendMessageActivity extends DefaultAbstractActivity  {
 				
 				message.setMessageId(result.getString("mtid"));
 				message.setSendDate(new Date());
-				message.setStatus(0);
+				message.setStatus(C.dao.msgstatus.SENT);
 				message.setIsMe(true);
 				message.setIsRead(false);
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Prefs;
 import com.elritor.cuba.Util;
@@ -242,8 +243,8 @@ public class DefaultAbstractActivity {
 		}
 
 		final int ack = prefs.getIntPreference("pref_server_msg_ack");
-		// A stored ack of -9999 means no "ma" field is sent.
-		if (ack != -9999) {
+		// A stored ack of C.WRONG_INT means no "ma" field is sent.
+		if (ack != C.WRONG_INT) {
 			bundle.putString("ma", Integer.toString(ack));
 		}
 

@@ -3,6 +3,7 @@ package com.elritor.cuba.gcm;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TheApp;
 import com.elritor.cuba.Util;
@@ -29,7 +30,7 @@ public class GcmMOMessageHandler extends GcmMessageHandler {
 		message.setText(Util.decodeText(hexText));
 		message.setMessageId(extras.getString("msgid"));
 		message.setSendDate(new Date());
-		message.setStatus(2);
+		message.setStatus(C.dao.msgstatus.DELIVERED);
 		message.setIsMe(false);
 		message.setIsRead(false);
 		message.setInbox(extras.getString("inbox"));
@@ -39,7 +40,7 @@ public class GcmMOMessageHandler extends GcmMessageHandler {
 		// A new conversation uses the number as both phone string and contact id.
 		if(conversation == null) {
 			conversation = new Conversation();
-			conversation.setChannel(0);
+			conversation.setChannel(C.dao.channel.SMS);
 			conversation.setContactPhoneString(message.getDestination());
 			conversation.setContactId(message.getDestination());
 			conversation.setInbox(extras.getString("inbox"));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.R;
 import com.elritor.cuba.TheApp;
 import com.elritor.cuba.event.DataChangedEvent;
@@ -61,9 +62,9 @@ public class GcmMTUpdateHandler extends GcmMessageHandler {
 			}
 			
 			message.setStatus(status);
-			// Only status 3 reads errorCode. If it is missing or not numeric, the exception skips
+			// Only a failed status reads errorCode. If it is missing or not numeric, the exception skips
 			// updateMessage, though the in-memory status is already set.
-			if(3 == status) {
+			if(C.dao.msgstatus.FAILED == status) {
 				int errCode = Integer.parseInt(extras.getString("errorCode"));
 				message.setErrorCode(errCode);
 			}
@@ -86,14 +87,14 @@ public class GcmMTUpdateHandler extends GcmMessageHandler {
 
 		// Construct error message if message status is failed
 		String error = "";
-		if (3 == status) {
+		if (C.dao.msgstatus.FAILED == status) {
 			error = msg.getStatusUpdateErrorMessage(message.getErrorCode());
 		}
 		StringBuilder buf = new StringBuilder();
 		// String.replace substitutes every "%s" in the resource with the destination label.
 		buf.append(app.getString(R.string.msg_update_notification).replace("%s", destination));
 		buf.append(' ');
-		buf.append(3 == status ? app.getString(R.string.msg_status_failed) : app.getString(R.string.msg_status_delivered));
+		buf.append(C.dao.msgstatus.FAILED == status ? app.getString(R.string.msg_status_failed) : app.getString(R.string.msg_status_delivered));
 		if (!TextUtils.isEmpty(error)) {
 			buf.append(": ").append(error);
 		}
@@ -111,6 +112,6 @@ public class GcmMTUpdateHandler extends GcmMessageHandler {
 	public int getNotificationId() {
 		// A fixed id, so each status update replaces the previous notification instead of
 		// stacking.
-		return 7777;
+		return C.NOTIFICATION_ID;
 	}
 }

@@ -2,6 +2,7 @@ package com.elritor.cuba.gcm;
 
 import android.os.Bundle;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Msg;
 import com.elritor.cuba.Prefs;
@@ -23,7 +24,7 @@ public abstract class GcmMessageHandler {
   protected String title = null;
   protected Object eventObj = null;
   protected long conversationId = -1;
-  protected int notifId = 7777;
+  protected int notifId = C.NOTIFICATION_ID;
 
   /**
    * Injection must run before prefs is read. Every construction advances the stored id, so each
@@ -34,9 +35,9 @@ public abstract class GcmMessageHandler {
     app.getObjectGraph().inject(this);
     int nId = prefs.getIntPreference("pref_last_notif_id");
     
-    // A stored -9999 or anything above 20000 restarts the sequence. For example, 20001 becomes
-    // 7778 after the increment.
-    if(nId == -9999 || nId > 20000) nId = 7777; //reset notification id
+    // A stored C.WRONG_INT or anything above 20000 restarts the sequence. For example, 20001
+    // becomes 7778 after the increment.
+    if(nId == C.WRONG_INT || nId > 20000) nId = C.NOTIFICATION_ID; //reset notification id
     
     nId++;
     

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Msg;
 import com.elritor.cuba.R;
@@ -81,9 +82,9 @@ public class ConversationsListAdapter extends BaseAdapter {
 			last.append(" - ").append(msg.formatTimeStampString(context, conversation.getLastSendDate().getTime()));
 		}
 		Integer status = conversation.getLastStatus();
-		if (status != null && status == 2) {
+		if (status != null && status == C.dao.msgstatus.DELIVERED) {
 			last.append(" - ").append(context.getString(R.string.view_msg_status_delivered));
-		} else if (status != null && status == 3) {
+		} else if (status != null && status == C.dao.msgstatus.FAILED) {
 			last.append(" - ").append(context.getString(R.string.view_msg_status_failed));
 		}
 		((TextView) row.findViewById(android.R.id.text2)).setText(last);

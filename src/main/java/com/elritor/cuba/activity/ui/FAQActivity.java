@@ -2,6 +2,7 @@ package com.elritor.cuba.activity.ui;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,14 +31,13 @@ public class FAQActivity extends BaseActivity {
         	TextView titleView = new TextView(this);
         	titleView.setLayoutParams(params);
         	titleView.setText(item.getTitleId());
-        	// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both views use 18sp text.
-        	titleView.setTextSize(2, 18f);
+        	titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         	titleView.setTypeface(Typeface.DEFAULT_BOLD);
         	faqLayout.addView(titleView);
         	TextView textView = new TextView(this);
         	textView.setLayoutParams(params);
         	textView.setText(item.getTextId());
-        	textView.setTextSize(2, 18f);
+        	textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         	faqLayout.addView(textView);
         }
     }

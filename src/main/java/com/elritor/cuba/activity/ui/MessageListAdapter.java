@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Msg;
 import com.elritor.cuba.R;
@@ -219,7 +220,7 @@ public class MessageListAdapter extends BaseAdapter {
 			@Override
 			@SuppressLint("NewApi")
 			public void onGlobalLayout() {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					if (defaultWidth > 0) {
 						bubble.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						return;
@@ -278,11 +279,10 @@ public class MessageListAdapter extends BaseAdapter {
 		
 		if (message.getIsMe()) {
 			int status = message.getStatus();
-			// 3: delivery failed, 2: delivered
-			if (status == 3) {
+			if (status == C.dao.msgstatus.FAILED) {
 				holder.status.setImageResource(R.drawable.ic_list_sms_failed);
 				holder.status.setVisibility(View.VISIBLE);
-			} else if (status == 2) {
+			} else if (status == C.dao.msgstatus.DELIVERED) {
 				holder.status.setImageResource(R.drawable.ic_list_sms_success);
 				holder.status.setVisibility(View.VISIBLE);
 			} else {

@@ -208,7 +208,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     /** {@inheritDoc} */
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBuildHeaders(final List<Header> target) {
         // Headers are never loaded while ALWAYS_SIMPLE_PREFS is true.
         if (!isSimplePreferences(this)) {

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elritor.cuba.C;
 import com.elritor.cuba.DataManager;
 import com.elritor.cuba.Msg;
 import com.elritor.cuba.R;
@@ -58,7 +59,7 @@ public class ViewMessageActivity extends BaseActivity implements
 
 		setContentView(R.layout.activity_view_message);
 		
-		prefs.setPreference("pref_help_context", 8);
+		prefs.setPreference("pref_help_context", C.help.VIEW_MESSAGE);
 
 		// Expects these extras: contactName, contactNumber, text, msgId, convId, isLast, isMe,
 		// status, date, and optionally reason and inbox.
@@ -95,8 +96,7 @@ public class ViewMessageActivity extends BaseActivity implements
 			int status = b.getInt("status");
 			statusView.setText(getStatusString(status));
 			
-			// status 3: failed
-			if (status == 3 && b.containsKey("reason")) {
+			if (status == C.dao.msgstatus.FAILED && b.containsKey("reason")) {
 				reasonRowView.setVisibility(View.VISIBLE);
 				// The reason row appears only for failed messages that carry a reason code. An
 				// unknown code falls back to a general error text.
@@ -256,12 +256,12 @@ public class ViewMessageActivity extends BaseActivity implements
 		finish();
 	}
 
-	// status 2: delivered, 3: failed, anything else: sent
+	// Any status other than delivered or failed reads as sent.
 	private String getStatusString(int status) {
 		String statStr;
-		if (status == 2) {
+		if (status == C.dao.msgstatus.DELIVERED) {
 			statStr = getString(R.string.view_msg_status_delivered);
-		} else if (status == 3) {
+		} else if (status == C.dao.msgstatus.FAILED) {
 			statStr = getString(R.string.view_msg_status_failed);
 		} else {
 			statStr = getString(R.string.view_msg_status_sent);
