@@ -33,10 +33,10 @@ public class MigrateV2ToV3 extends MigrationImpl {
     
     Log.i("sql", "MigrateV2ToV3: started schema migration from version 2 to version 3");
     // Existing message rows get NULL for inbox.
-    String alterProperties = "alter table messages add column inbox TEXT";
+    String alterMessages = "alter table messages add column inbox TEXT";
       
-    Log.i("sql","Executing: " + alterProperties);
-    db.execSQL(alterProperties);
+    Log.i("sql","Executing: " + alterMessages);
+    db.execSQL(alterMessages);
       
     Log.i("sql", "MigrateV2ToV3: completed schema migration to version 3");
 

@@ -9,8 +9,8 @@ import com.elritor.cuba.event.ServerMessageEvent;
 
 public class ContactUsResponseHandler extends GcmMessageHandler {
 
-	public ContactUsResponseHandler(TheApp a) {
-		super(a);
+	public ContactUsResponseHandler(TheApp app) {
+		super(app);
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class MessageListAdapter extends BaseAdapter {
 		synchronized (messages) {
 			boolean lastDeleted = false;
 			List<Long> ids = new ArrayList<Long>();
-			List<MessageItem> remaingItems = new ArrayList<> ();
+			List<MessageItem> remainingItems = new ArrayList<> ();
 			int count = 0;
 			int size = messages.size();
 			for (MessageItem item:messages) {
@@ -337,7 +337,7 @@ public class MessageListAdapter extends BaseAdapter {
 						lastDeleted = true;
 					}
 				} else {
-					remaingItems.add(item);
+					remainingItems.add(item);
 				}
 			}
 			
@@ -348,7 +348,7 @@ public class MessageListAdapter extends BaseAdapter {
 				conversationDeleted = true;
 				lastDeleted = false;
 			} else {
-				messages = remaingItems;
+				messages = remainingItems;
 			}
 			
 			if (lastDeleted) {

@@ -47,9 +47,9 @@ public class RentInboxActivity extends PaymentActivity {
 		// Apply the adapter to the spinner
 		spinner.setAdapter(adapter);
 		
-		EditText npm = (EditText) findViewById(R.id.number_of_months);
+		EditText numberOfMonthsView = (EditText) findViewById(R.id.number_of_months);
 		// The default rental length is three months.
-		npm.setText("3");
+		numberOfMonthsView.setText("3");
 	}
 
 	@Override
