@@ -180,7 +180,7 @@ public class DefaultAbstractActivity {
 				if (vals.length == 4) { // number:country:price:expiration (seconds)
 					// Converts seconds to milliseconds to compare with Date.getTime(); for example
 					// 60 becomes 60000.
-					final Long expDate = Long.parseLong(vals[3]) * 1000;
+					final long expDate = Long.parseLong(vals[3]) * 1000;
 					if (inbox.getNumber().equals(vals[0]) && inbox.getPrice().equals(vals[2])
 							&& (inbox.getExpirationDate().getTime() == expDate)) {
 						bFound = true;
@@ -210,7 +210,7 @@ public class DefaultAbstractActivity {
 				inbx.setNumber(vals[0]);
 				inbx.setCountryAbbrev(vals[1]);
 				inbx.setPrice(vals[2]);
-				final Long expDate = Long.parseLong(vals[3]) * 1000;
+				final long expDate = Long.parseLong(vals[3]) * 1000;
 				inbx.setExpirationDate(new Date(expDate));
 				dataManager.addInbox(inbx);
 			}

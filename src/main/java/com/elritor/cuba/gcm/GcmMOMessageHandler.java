@@ -97,10 +97,9 @@ public class GcmMOMessageHandler extends GcmMessageHandler {
 			//Notify all conversations in one status bar notification
 			notificationId = super.getNotificationId();
 		} else {
-			long notifId = conversation.getId();
-			// One status bar entry per conversation. The long id is cast to int, so ids beyond int
-			// range wrap.
-			notificationId = (int) notifId;	
+			// One status bar entry per conversation. The long id is narrowed to int, so ids beyond
+			// int range wrap.
+			notificationId = conversation.getId().intValue();
 		}
 		return notificationId;
 	}

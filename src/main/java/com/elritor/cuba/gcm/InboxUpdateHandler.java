@@ -28,7 +28,7 @@ public class InboxUpdateHandler extends GcmMessageHandler {
         Inbox inbox = dataManager.findInbox(number);
         // Expiry arrives as epoch milliseconds and is parsed before the branch, so both paths use
         // it. A missing or non-numeric value throws, and the service logs it.
-        Long expDate = Long.parseLong(extras.getString(GcmNotificationService.EXP_DATE_KEY));
+        long expDate = Long.parseLong(extras.getString(GcmNotificationService.EXP_DATE_KEY));
         // A new inbox takes number, country, price and expiry. An existing one only gets price and
         // expiry updated, so its country is kept.
         if (inbox == null) {           

@@ -50,9 +50,7 @@ public class MessagesListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_messages_list, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_messages_list, container, false);
 	}
 	
 	@Override

@@ -42,8 +42,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        TheApp app;
-        app = (TheApp) getApplication();
+        TheApp app = (TheApp) getApplication();
         // Injection must finish here, before super.onCreate recreates the fragments of a restored
         // screen and before onPostCreate, because the listeners bound there read and write through
         // prefs.
