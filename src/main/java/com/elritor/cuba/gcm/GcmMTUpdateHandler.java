@@ -62,8 +62,8 @@ public class GcmMTUpdateHandler extends GcmMessageHandler {
 			}
 			
 			message.setStatus(status);
-			// Only a failed status reads errorCode. If it is missing or not numeric, the exception skips
-			// updateMessage, though the in-memory status is already set.
+			// Only a failed status reads errorCode. If it is missing or not numeric, the exception
+			// skips updateMessage, though the in-memory status is already set.
 			if(C.dao.msgstatus.FAILED == status) {
 				int errCode = Integer.parseInt(extras.getString("errorCode"));
 				message.setErrorCode(errCode);
